@@ -1,0 +1,5 @@
+package com.garlebex.yuezibaojian.http;
+
+public class RefuseError {
+
+}
