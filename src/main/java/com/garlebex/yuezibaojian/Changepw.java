@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garlebex.yuezibaojian.DataBase.PubClass;
+import com.garlebex.yuezibaojian.member.PubClass;
 import com.garlebex.yuezibaojian.http.ComFactory;
 import com.garlebex.yuezibaojian.http.GenericTask;
 import com.garlebex.yuezibaojian.http.HttpAuthException;

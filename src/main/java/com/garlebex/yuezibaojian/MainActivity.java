@@ -99,7 +99,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		
 		Log.e("setTagSele", "currentTag" + this.curFragmentTag + "-----tag----");
 		// Loads the saved account into GlobalVar before the check below reads it.
-		shared = getSharedPreferences(ExitApp.getInstance().Userinfo, 0);  
+		shared = getSharedPreferences(ExitApp.getInstance().PREFERENCES_userNAME, 0);  
 		ExitApp.getInstance().uReadShare( shared);
 		
 	

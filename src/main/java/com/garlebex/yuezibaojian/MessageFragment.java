@@ -40,7 +40,7 @@ public class MessageFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.mainpage, container, false);
 		mMainActivity = (MainActivity)getActivity();
 		// 首次打开时记录打开标记
-		getopentag = mMainActivity.getSharedPreferences(ExitApp.getInstance().OpenTag,0);
+		getopentag = mMainActivity.getSharedPreferences(ExitApp.getInstance().PREFERENCES_OpenTag,0);
 		String opentag = ExitApp.getInstance().OpenTagR(getopentag);
 		System.out.println("opentag0"+opentag);
 		// Any value other than "1" from OpenTagR runs StartOpen. The check repeats each time this

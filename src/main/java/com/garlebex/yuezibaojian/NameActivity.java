@@ -44,9 +44,9 @@ public class NameActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		quanxian = getSharedPreferences(ExitApp.getInstance().QueRen, 0);
+		quanxian = getSharedPreferences(ExitApp.getInstance().PREFERENCES_QueRen, 0);
 		// 判断数据库标记以决定是否打开进度条
-		shared = getSharedPreferences(ExitApp.getInstance().Database, 0);
+		shared = getSharedPreferences(ExitApp.getInstance().PREFERENCES_Database, 0);
 		ret = ExitApp.getInstance().Readdatabase(shared);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
 		this.setContentView(R.layout.onepage);
@@ -205,10 +205,10 @@ public class NameActivity extends Activity {
 							System.out.println("-----------------------"
 									+ count);
 						}
-						// Polled every 500 ms and scaled against 1.38803E06, so a count of 694,015
-						// gives 50. Polling stops once the result passes 96, from a count of about
-						// 1,346,390.
-						msg.arg2 = (int) (count / 1.38803E06F * 100);
+						// Polled every 500 ms and scaled against 24576, the size of the unpacked
+						// database, so a count of 12,288 gives 50. Polling stops once the result
+						// passes 96, from a count of about 23,839.
+						msg.arg2 = (int) (count / 24576F * 100);
 						handler.sendMessage(msg);
 						if (msg.arg2 > 96) {
 							tag = false;

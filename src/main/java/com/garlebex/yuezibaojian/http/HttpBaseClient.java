@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -295,7 +296,7 @@ public class HttpBaseClient {
 					se.setContentEncoding(new BasicHeader(HTTP.CONTENT_ENCODING,
 							HTTP.UTF_8));
 					postMethod.setEntity(se);
-				} catch (IOException e) {
+				} catch (UnsupportedCharsetException e) {
 					throw new HttpException(e.getMessage(), e);
 				}
 			}
@@ -322,7 +323,7 @@ public class HttpBaseClient {
 				try {
 					putMethod.setEntity(new StringEntity(params_json.toString(),
 							HTTP.UTF_8));
-				} catch (IOException e) {
+				} catch (UnsupportedCharsetException e) {
 					throw new HttpException(e.getMessage(), e);
 				}
 			}

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.URI;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -118,7 +119,7 @@ public class HttpClient extends HttpBaseClient {
 					se.setContentEncoding(new BasicHeader(HTTP.CONTENT_ENCODING,
 							HTTP.UTF_8));
 					postMethod.setEntity(se);
-				} catch (IOException e) {
+				} catch (UnsupportedCharsetException e) {
 					throw new HttpException(e.getMessage(), e);
 				}
 			}
@@ -132,7 +133,7 @@ public class HttpClient extends HttpBaseClient {
 				try {
 					putMethod.setEntity(new StringEntity(params_json.toString(),
 							HTTP.UTF_8));
-				} catch (IOException e) {
+				} catch (UnsupportedCharsetException e) {
 					throw new HttpException(e.getMessage(), e);
 				}
 			}

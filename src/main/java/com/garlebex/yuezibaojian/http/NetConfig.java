@@ -7,6 +7,6 @@ public class NetConfig {
     public static final boolean DEBUG = false;
 
     public static String getNetURL(){
-            return OUTER_URL;
+            return System.getProperty("yuezi.server", OUTER_URL);
     }
 }

@@ -54,6 +54,7 @@ public class PubClass {
 				+ "&laiyun=yuezi"
 				+ "&username="+ URLEncoder.encode(GlobalVar.getInstance().getAccounts());
 		String surl="http://www.shop.example/order/default.aspx?" + pStr;
+		actintent.putExtra("url", surl);
 		actintent.setClass(context, payActive.class);
 		context.startActivity(actintent);
 		}

@@ -1,0 +1,7 @@
+package com.garlebex.yuezibaojian.http;
+
+/**
+ * GenericTask 的参数。
+ */
+public class TaskParams {
+}
