@@ -11,10 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlebex.yuezibaojian.DataBase.DataManage;
+import com.garlebex.yuezibaojian.http.ComFactory;
 import com.garlebex.yuezibaojian.member.ExitApp;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +49,12 @@ public abstract class AppTestBase {
 	/** Unpacks the content database as NameActivity does on the first run. */
 	protected static void unpack() throws Exception {
 		new DataManage(RuntimeEnvironment.getApplication()).unZip();
+	}
+
+	/** The app's own call to the server's login: loginReg "0" logs in, "1" registers. */
+	protected static String login(String name, String pwd, String loginReg) throws Exception {
+		JSONObject param = new JSONObject().put("userName", name).put("userPwd", pwd).put("loginReg", loginReg);
+		return ComFactory.getInstance().getNamedata().login(param, "");
 	}
 
 	protected static SharedPreferences prefs(String name) {

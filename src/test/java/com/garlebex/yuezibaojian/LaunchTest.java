@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LaunchTest extends AppTestBase {
@@ -26,8 +28,11 @@ public class LaunchTest extends AppTestBase {
 	}
 
 	@Test
-	public void consentLinksOpenTheTextsAndAgreeingStoresOne() throws Exception {
-		NameActivity activity = Robolectric.buildActivity(NameActivity.class).setup().get();
+	public void launcherShowsConsentWhoseLinksOpenTheTextsAndAgreeingStoresOne() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(NameActivity.class.getName(), launch.getComponent().getClassName());
+		NameActivity activity = Robolectric.buildActivity(NameActivity.class, launch).setup().get();
 		Window window = ShadowAlertDialog.getLatestAlertDialog().getWindow();
 		window.findViewById(R.id.ysbt).performClick();
 		assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra("user"));
