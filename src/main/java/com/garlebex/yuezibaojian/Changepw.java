@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -57,8 +58,12 @@ public class Changepw extends Activity{
 		});
 	}
 	private void Reg() { 
-		// Plain string equality, so two empty fields also count as a match and get submitted.
-		if(userPwd.getText().toString().equals(qruserPwd.getText().toString()))
+		// An empty password is never sent; otherwise both fields must match.
+		if(TextUtils.isEmpty(userPwd.getText().toString()))
+		{
+			PubClass.ShowTip(this,"密码不能为空！");
+		}
+		else if(userPwd.getText().toString().equals(qruserPwd.getText().toString()))
 		{
 			GetsjInfo();
 		}

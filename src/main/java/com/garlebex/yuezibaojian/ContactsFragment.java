@@ -157,6 +157,7 @@ public class ContactsFragment extends BaseFragment {
 			  list.add(map); 
 			
 		  }
+		  cs.close();
 		  
 		  return list;  
 	  

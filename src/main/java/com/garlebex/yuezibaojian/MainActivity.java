@@ -181,6 +181,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// 第一次跳转到首页显示 数据
 		messageImage.setImageResource(R.drawable.zy2);
 
+		// After a recreate the manager has already restored the home tab under its tag.
+		messageFragment = (MessageFragment) fragmentManager.findFragmentByTag(getString(R.string.zhuye_fg));
 		if (messageFragment == null) {
 			messageFragment = new MessageFragment();
 			// The home tab is added under its tag, so getFragment later finds this same instance

@@ -161,6 +161,7 @@ public class MessageFragment extends BaseFragment {
 			map.put("img", R.drawable.titleyz);
 			list.add(map);
 		}
+		cursor1.close();
 		return list;		
 	}
 	@Override

@@ -245,6 +245,7 @@ public class NameActivity extends Activity {
 			Intent intent = new Intent();
 			intent.setClass(NameActivity.this, MainActivity.class);
 			NameActivity.this.startActivity(intent);
+			NameActivity.this.finish();
 		}
 	}
 

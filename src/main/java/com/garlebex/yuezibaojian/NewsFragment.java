@@ -137,6 +137,7 @@ public class NewsFragment extends BaseFragment {
 			map.put("img", R.drawable.titlesp);
 			mData.add(map);
 		}
+		cursor1.close();
 			
 		 return mData;		
 	}

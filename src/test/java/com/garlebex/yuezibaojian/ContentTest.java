@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.StrictMode;
+import android.os.strictmode.SqliteObjectLeakedViolation;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import com.garlebex.yuezibaojian.babazhuanqu.babazhuanquActivity;
 import com.garlebex.yuezibaojian.baobaohuli.baobaohuliActvity;
 import com.garlebex.yuezibaojian.weiyang.weiyangActivity;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +65,28 @@ public class ContentTest extends AppTestBase {
 		}
 		assertEquals(R.drawable.yz1, shadowOf(((ImageView) main.findViewById(R.id.contacts_image)).getDrawable()).getCreatedFromResId());
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.yezhi_fg)).isDetached());
+	}
+
+	@Test
+	public void recreatingKeepsOneHomeTab() {
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		String home = again.getString(R.string.zhuye_fg);
+		assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> home.equals(f.getTag())).count());
+	}
+
+	@Test
+	public void homeTabClosesItsCursor() throws Exception {
+		AtomicInteger leaks = new AtomicInteger();
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+				.penaltyListener(Runnable::run, v -> leaks.addAndGet(v instanceof SqliteObjectLeakedViolation ? 1 : 0)).build());
+		Robolectric.buildActivity(MainActivity.class).setup();
+		for (int i = 0; i < 20 && leaks.get() == 0; i++) {
+			System.gc();
+			System.runFinalization();
+			Thread.sleep(20);
+		}
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		assertEquals(0, leaks.get());
 	}
 
 	@Test

@@ -78,6 +78,12 @@ public class MemberTest extends AppTestBase {
 		assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("user"));
 		page.findViewById(R.id.userxy).performClick();
 		assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("user"));
+
+		server.stop();
+		type(page, R.id.userName, "papa");
+		page.findViewById(R.id.userlogin).performClick();
+		awaitToast("登录失败！请检查网络是否正常连接");
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
@@ -125,6 +131,9 @@ public class MemberTest extends AppTestBase {
 		type(page, R.id.qruserPwd, "123");
 		screen.findViewById(R.id.regsubmit).performClick();
 		awaitToast("此用户名已经注册，请更换用户名！");
+		server.stop();
+		screen.findViewById(R.id.regsubmit).performClick();
+		awaitToast("登录失败！请检查网络是否正常连接");
 	}
 
 	@Test
@@ -199,10 +208,12 @@ public class MemberTest extends AppTestBase {
 	}
 
 	@Test
-	public void changePasswordRefusesDifferentFieldsAndAnUnknownAccount() throws Exception {
+	public void changePasswordRefusesAnEmptyOneDifferentFieldsAndAnUnknownAccount() throws Exception {
 		GlobalVar.getInstance().setAccounts("nobody");
 		Changepw screen = open(Changepw.class, new Intent());
 		View page = screen.findViewById(android.R.id.content);
+		screen.findViewById(R.id.changesubmit).performClick();
+		awaitToast("密码不能为空！");
 		type(page, R.id.userPwd, "new");
 		type(page, R.id.qruserPwd, "neu");
 		screen.findViewById(R.id.changesubmit).performClick();

@@ -97,6 +97,7 @@ public class baobaohuliActvity extends Activity {
 			list.add(map);
 			
 		}
+		cursor.close();
 		return list;
 	}
 	/**

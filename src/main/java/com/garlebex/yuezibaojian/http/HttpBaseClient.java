@@ -200,7 +200,7 @@ public class HttpBaseClient {
 		} catch (IOException e) {
 			throw new HttpException(e.getMessage(), e);
 		} catch (RuntimeException e) {
-			android.util.Log.e(TAG, " httpRequest throw runtimeException");
+			throw new HttpException(e.getMessage(), e);
 		}
 		if (response == null) {
 			throw new HttpException("response is null");
@@ -316,7 +316,7 @@ public class HttpBaseClient {
 			}
 		} else if (httpMethod.equalsIgnoreCase("DELETE")) {
 			method = new HttpDelete(uri);
-		} else if (httpMethod.equals("PUT")) {
+		} else if (httpMethod.equalsIgnoreCase("PUT")) {
 			HttpPut putMethod = new HttpPut(uri);
 			method = putMethod;
 			if (params_json != null) {

@@ -62,7 +62,7 @@ public class HttpClient extends HttpBaseClient {
 		} catch (IOException e) {
 			throw new HttpException(e.getMessage(),  e);
 		} catch (RuntimeException e) {
-			// 忽略，缺少响应时在下面处理
+			throw new HttpException(e.getMessage(), e);
 		}
 
 		if(response == null){
@@ -126,7 +126,7 @@ public class HttpClient extends HttpBaseClient {
 
 		} else if (httpMethod.equalsIgnoreCase("DELETE")) {
 			method = new HttpDelete(uri);
-		} else if (httpMethod.equals("PUT")) {
+		} else if (httpMethod.equalsIgnoreCase("PUT")) {
 			HttpPut putMethod = new HttpPut(uri);
 			method = putMethod;
 			if (params_json != null) {

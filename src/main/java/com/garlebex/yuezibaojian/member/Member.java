@@ -144,6 +144,7 @@ public class Member extends Activity {
         				 handler.sendMessage(msg);
         		} catch (Exception e) {
         			e.printStackTrace();
+        			handler.sendEmptyMessage(0);
         		}
             }
         }).start();

@@ -235,6 +235,7 @@ public class loginActivity extends BaseFragment {
 	private class GetsjinfoTask extends GenericTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
+			RetsessionID = null;
 			try {
 				JSONObject jsonCategory1 = new JSONObject();
 				jsonCategory1.put("userName", userName.getText().toString()
