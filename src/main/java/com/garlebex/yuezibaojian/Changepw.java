@@ -2,7 +2,6 @@ package com.garlebex.yuezibaojian;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -111,7 +110,6 @@ public class Changepw extends Activity{
 				if (result == TaskResult.OK) {
 					if(RetsessionID.equals("1"))
 					{
-						Intent intent = new Intent();
 						PubClass.ShowTip(Changepw.this,"密码修改成功！");
 						
 					}

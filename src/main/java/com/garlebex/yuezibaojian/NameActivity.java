@@ -50,7 +50,7 @@ public class NameActivity extends Activity {
 		ret = ExitApp.getInstance().Readdatabase(shared);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
 		this.setContentView(R.layout.onepage);
-		((NameActivity) this).getWindow().setFlags(
+		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
@@ -199,8 +199,7 @@ public class NameActivity extends Activity {
 					boolean tag = true;
 					while (tag) {
 						Message msg = new Message();
-						float count = Float.parseFloat(test.getcount() + "")
-								+ 0;
+						float count = test.getcount();
 						if (count > 98) {
 							System.out.println("-----------------------"
 									+ count);

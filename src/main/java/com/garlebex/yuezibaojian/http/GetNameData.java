@@ -105,9 +105,7 @@ public class GetNameData {
 	public String ChangePw(JSONObject param, String path) throws HttpAuthException, HttpServerException, HttpException {
 		String url = NetConfig.getNetURL() + "json/changepwyz.ashx";
 		// Newlines are removed from the body, so "1\n" comes back as "1".
-		String s=http.post(url, param).asString().replace("\n", "");
-		
-		return s;
+		return http.post(url, param).asString().replace("\n", "");
 	}
 
 	/**

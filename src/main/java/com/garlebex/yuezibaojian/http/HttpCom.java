@@ -20,8 +20,7 @@ public class HttpCom {
     public Response get(String url) throws HttpAuthException,
             HttpServerException, HttpException {
         httpclient.setSid(sid);
-        Response result = httpclient.httpRequest(formatUrl(url), null, "GET");
-        return result;
+        return httpclient.httpRequest(formatUrl(url), null, "GET");
     }
 
     

@@ -84,8 +84,6 @@ public class Member extends Activity {
 					GlobalVar.getInstance().setAccounts("");
 					GlobalVar.getInstance().setAccountsPassWord("");
 					GlobalVar.getInstance().setSessenID("");
-					Intent intent = new Intent();
-					intent.setClass(Member.this,loginActivity.class);
 					finish();
 					}
 			  });

@@ -157,8 +157,6 @@ public class reg extends Activity {
 									userPwd.getText().toString(),
 									GlobalVar.getInstance().getSessenID(),
 									"vip", shared);
-							SharedPreferences sharedUser = getSharedPreferences(
-									"QuMinginfo", 0); //创建一个SharedPreferences对象
 						} else {
 							ExitApp.getInstance().uWriteShare(
 									userName.getText().toString(),
