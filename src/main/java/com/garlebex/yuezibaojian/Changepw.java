@@ -52,11 +52,11 @@ public class Changepw extends Activity{
 		mchangesub.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Reg();
+				Submit();
 			}
 		});
 	}
-	private void Reg() { 
+	private void Submit() { 
 		// An empty password is never sent; otherwise both fields must match.
 		if(TextUtils.isEmpty(userPwd.getText().toString()))
 		{
@@ -130,15 +130,15 @@ public class Changepw extends Activity{
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			try {
-		    	  JSONObject jsonString = new JSONObject();
-		    	  jsonString.put("userName", GlobalVar.getInstance().getAccounts());
+		    	  JSONObject param = new JSONObject();
+		    	  param.put("userName", GlobalVar.getInstance().getAccounts());
 		    	  // Only the new password is sent. The confirm field is used solely for the match
 		    	  // check.
-		    	  jsonString.put("userPwd",userPwd.getText().toString());//密码
-		    	  jsonString.put("loginReg", "120");
-		    	  jsonString.put("UserLaiyu", "100");
+		    	  param.put("userPwd",userPwd.getText().toString());//密码
+		    	  param.put("loginReg", "120");
+		    	  param.put("UserLaiyu", "100");
 		    	try {
-					RetsessionID = ComFactory.getInstance().getNamedata().ChangePw(jsonString, "");
+					RetsessionID = ComFactory.getInstance().getNamedata().ChangePw(param, "");
 				} catch (HttpAuthException e) {
 					e.printStackTrace();
 				} catch (HttpServerException e) {

@@ -28,9 +28,9 @@ public class ContactsFragment extends BaseFragment {
 	private List<Map<String, Object>> mData;
 	MainActivity mMainActivity;
 	@Override
-	public View onCreateView(LayoutInflater infrater, ViewGroup group,
+	public View onCreateView(LayoutInflater inflater, ViewGroup group,
 			Bundle savedinstanceState) {
-		View parent = infrater.inflate(R.layout.yuezilayout,group,false); 
+		View parent = inflater.inflate(R.layout.yuezilayout,group,false); 
 		mMainActivity=(MainActivity)getActivity();
 		// Loaded once per view creation. The adapter reads mData directly, so it must be set
 		// before setAdapter.
@@ -117,12 +117,12 @@ public class ContactsFragment extends BaseFragment {
 	}
 	
 	
-	private String GetContent(String un) { 
+	private String GetContent(String listID) { 
 		
 		
-		// The id is concatenated into the SQL text, so un must be plain numeric text.
-		String strUrl ="select * from bookcontent where listID="+un;
-		  Cursor cs = DataBase.getInstance().execQuery(strUrl);
+		// The id is concatenated into the SQL text, so listID must be plain numeric text.
+		String sql ="select * from bookcontent where listID="+listID;
+		  Cursor cs = DataBase.getInstance().execQuery(sql);
 		  String strContext = "<body background='file:///android_asset/bglittle.jpg' >";//图片路径file:///android_asset目录为安卓图片路径
 		  
 		  // Only the first matching row is used. With no row, the page is an empty body.
@@ -139,8 +139,8 @@ public class ContactsFragment extends BaseFragment {
 	private List<Map<String, Object>> getData() { 
 		 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();  
 		  // Ordered by listID, so row positions stay stable between loads.
-		  String sqlUrl ="select * from booklist where (bookID=1 or bookID=2) and littlelistID=0 order by listID";
-		  Cursor cs = DataBase.getInstance().execQuery(sqlUrl);
+		  String sql ="select * from booklist where (bookID=1 or bookID=2) and littlelistID=0 order by listID";
+		  Cursor cs = DataBase.getInstance().execQuery(sql);
 		 
 		  while(cs.moveToNext()){
 			  Map<String, Object> map = new HashMap<String, Object>();  

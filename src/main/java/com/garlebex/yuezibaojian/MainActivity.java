@@ -84,7 +84,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public MessageFragment messageFragment;
 
 	private SettingFragment settingFragment;
-	private loginActivity simpleFragment;
+	private loginActivity loginFragment;
 	SharedPreferences shared;
 
 	@Override
@@ -229,8 +229,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 		} else if (TextUtils.equals(tag, getString(R.string.zhixun_fg))) {
 			zixunImage.setImageResource(R.drawable.hy2);
-			if (simpleFragment == null) {
-				simpleFragment = new loginActivity();
+			if (loginFragment == null) {
+				loginFragment = new loginActivity();
 			}
 		}
 
@@ -354,14 +354,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	private void Login()
 	{
-		 JSONObject jsonString = new JSONObject();
+		 JSONObject param = new JSONObject();
 	  	  try {
 	  		  
-	  			jsonString.put("userName", GlobalVar.getInstance().getAccounts());
-	  			jsonString.put("userPwd",GlobalVar.getInstance().getAccountsPassWord());//密码	
-	  			jsonString.put("loginReg", 0);
+	  			param.put("userName", GlobalVar.getInstance().getAccounts());
+	  			param.put("userPwd",GlobalVar.getInstance().getAccountsPassWord());//密码	
+	  			param.put("loginReg", 0);
 	  			try {
-					String json = ComFactory.getInstance().getNamedata().login(jsonString, "");
+					String json = ComFactory.getInstance().getNamedata().login(param, "");
 					  if(json!=null)
 		   			  {
 						  ExitApp.getInstance().uWriteShare(GlobalVar.getInstance().getAccounts(),GlobalVar.getInstance().getAccountsPassWord(),GlobalVar.getInstance().getSessenID(),"1",shared);

@@ -125,14 +125,14 @@ public class MessageFragment extends BaseFragment {
 	}
 	
 	/**
-	 * listID here is a row position in mData, not the stored listID. The stored one (column 0) and
-	 * the title go to GetContent, and the result reaches WebLoadActivity as the "arg" extra.
+	 * position indexes mData. The stored listID (column 0) and the title go to GetContent, and the
+	 * result reaches WebLoadActivity as the "arg" extra.
 	 */
-	private void onclick(int listID){
-		System.out.println("-----------listID="+mData.get(listID).get("listID"));
+	private void onclick(int position){
+		System.out.println("-----------listID="+mData.get(position).get("listID"));
 		Intent intent = new Intent();
-		String title  = (String) mData.get(listID).get("title");
-		intent.putExtra("arg",ExitApp.getInstance().GetContent((String)mData.get(listID).get("listID"),title));
+		String title  = (String) mData.get(position).get("title");
+		intent.putExtra("arg",ExitApp.getInstance().GetContent((String)mData.get(position).get("listID"),title));
 		intent.setClass(mMainActivity,WebLoadActivity.class);
 		startActivity(intent);
 	}
@@ -143,25 +143,25 @@ public class MessageFragment extends BaseFragment {
 	private List<Map<String, Object>> getData() {
 		List<Map<String, Object>> list = new ArrayList<Map<String,Object>>();
 		String sql = "select * from booklist where bookID=8 and littlelistID=0";
-		Cursor cursor1 = DataBase.getInstance().execQuery(sql);		
-		while(cursor1.moveToNext()){		
+		Cursor cursor = DataBase.getInstance().execQuery(sql);		
+		while(cursor.moveToNext()){		
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("title", cursor1.getString(3));
+			map.put("title", cursor.getString(3));
 			// 简介最多取60个字
-			if(cursor1.getString(4).length()>60){
+			if(cursor.getString(4).length()>60){
 			   // A 75-character intro keeps its first 60 characters, and one of 60 or fewer is
 			   // stored whole.
-			   map.put("info", cursor1.getString(4).substring(0, 60));
+			   map.put("info", cursor.getString(4).substring(0, 60));
 			}else{
-				map.put("info", cursor1.getString(4));
+				map.put("info", cursor.getString(4));
 			}
 			
-			map.put("listID", cursor1.getString(0));
+			map.put("listID", cursor.getString(0));
 			// Every row gets the same drawable id, and getView casts this entry back to Integer.
 			map.put("img", R.drawable.titleyz);
 			list.add(map);
 		}
-		cursor1.close();
+		cursor.close();
 		return list;		
 	}
 	@Override

@@ -26,7 +26,7 @@ import java.io.IOException;
 
 public class NameActivity extends Activity {
 
-	DataManage test = new DataManage(this);
+	DataManage dataManage = new DataManage(this);
 	Handler handler;
 	/**
 	 * start() skips unpacking only when the stored database flag equals this value. Any other
@@ -178,7 +178,7 @@ public class NameActivity extends Activity {
 					try {
 						// The flag is written only after unZip returns. An IOException leaves it
 						// unchanged, so the next launch unpacks again.
-						test.unZip();
+						dataManage.unZip();
 						// 写入数据库标记
 						ExitApp.getInstance().Writedatabase(CopyRightID, shared);
 						Intent mainIntent = new Intent();
@@ -199,7 +199,7 @@ public class NameActivity extends Activity {
 					boolean tag = true;
 					while (tag) {
 						Message msg = new Message();
-						float count = test.getcount();
+						float count = dataManage.getcount();
 						if (count > 98) {
 							System.out.println("-----------------------"
 									+ count);

@@ -94,13 +94,13 @@ public class NewsFragment extends BaseFragment {
 		}
 	}
 	/**
-	 * listID is a row position. The stored listID from column 0 goes to PublistActivity as the
+	 * position indexes mData. The stored listID from column 0 goes to PublistActivity as the
 	 * "mtag" extra, with a fixed header text.
 	 */
-	private void onclick(int listID){
-		System.out.println("-----------listID="+mData.get(listID).get("listID"));
+	private void onclick(int position){
+		System.out.println("-----------listID="+mData.get(position).get("listID"));
 		Intent  passid = new Intent();
-		passid.putExtra("mtag", (String)mData.get(listID).get("listID"));
+		passid.putExtra("mtag", (String)mData.get(position).get("listID"));
 		passid.putExtra("showtxt", "食谱中心");
 		passid.setClass(mMainActivity, PublistActivity.class);
 		startActivity(passid);
@@ -122,22 +122,22 @@ public class NewsFragment extends BaseFragment {
 	private List<Map<String, Object>> pushdata() {
 		 mData = new ArrayList<Map<String,Object>>();
 			 
-		 String sql1 = "select * from booklist where bookID="+mtag+" and littlelistID=0 order by listID";
-		 Cursor cursor1 = DataBase.getInstance().execQuery(sql1);		
-		while(cursor1.moveToNext()){		
+		 String sql = "select * from booklist where bookID="+mtag+" and littlelistID=0 order by listID";
+		 Cursor cursor = DataBase.getInstance().execQuery(sql);		
+		while(cursor.moveToNext()){		
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("title", cursor1.getString(3));
+			map.put("title", cursor.getString(3));
 			// 简介最多取60个字
-			if(cursor1.getString(4).length()>60){
-			   map.put("info", cursor1.getString(4).substring(0, 60));
+			if(cursor.getString(4).length()>60){
+			   map.put("info", cursor.getString(4).substring(0, 60));
 			}else{
-				map.put("info", cursor1.getString(4));
+				map.put("info", cursor.getString(4));
 			}
-			map.put("listID", cursor1.getString(0));
+			map.put("listID", cursor.getString(0));
 			map.put("img", R.drawable.titlesp);
 			mData.add(map);
 		}
-		cursor1.close();
+		cursor.close();
 			
 		 return mData;		
 	}

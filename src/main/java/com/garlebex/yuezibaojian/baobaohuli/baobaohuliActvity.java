@@ -56,16 +56,16 @@ public class baobaohuliActvity extends Activity {
 	}
 
 	/**
-	 * vl is the tapped row position and indexes mData directly. Rows are shown unfiltered, so the
+	 * position is the tapped row and indexes mData directly. Rows are shown unfiltered, so the
 	 * position and the list index always match.
 	 */
-	private void onclick(int vl) {
-		System.out.println("-----------listID="+mData.get(vl).get("listID"));
+	private void onclick(int position) {
+		System.out.println("-----------listID="+mData.get(position).get("listID"));
 		Intent intent=new Intent();
-		String listid=(String) mData.get(vl).get("listID");
+		String listid=(String) mData.get(position).get("listID");
 		intent.putExtra("mtag", listid);
 		intent.putExtra("showtxt", "妈妈专区");
-		String title=(String) mData.get(vl).get("title");
+		String title=(String) mData.get(position).get("title");
 		intent.putExtra("arg", ExitApp.getInstance().GetContent(listid,title));
 		intent.setClass(baobaohuliActvity.this, WebLoadActivity.class);
 		startActivity(intent);

@@ -237,14 +237,14 @@ public class loginActivity extends BaseFragment {
 		protected TaskResult _doInBackground(TaskParams... params) {
 			RetsessionID = null;
 			try {
-				JSONObject jsonCategory1 = new JSONObject();
-				jsonCategory1.put("userName", userName.getText().toString()
+				JSONObject param = new JSONObject();
+				param.put("userName", userName.getText().toString()
 						.trim());
-				jsonCategory1.put("userPwd", userPwd.getText().toString());
-				jsonCategory1.put("loginReg", userTag + "");
+				param.put("userPwd", userPwd.getText().toString());
+				param.put("loginReg", userTag + "");
 				try {
 					RetsessionID = ComFactory.getInstance().getNamedata()
-							.login(jsonCategory1, "");
+							.login(param, "");
 
 				} catch (HttpAuthException e) {
 					e.printStackTrace();

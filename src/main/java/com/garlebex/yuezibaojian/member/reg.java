@@ -62,8 +62,8 @@ public class reg extends Activity {
 				Reg();
 			}
 		});
-		TextView window = (TextView) findViewById(R.id.ysinstro);
-		window.setOnClickListener(new TextView.OnClickListener() {
+		TextView yslook = (TextView) findViewById(R.id.ysinstro);
+		yslook.setOnClickListener(new TextView.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -188,15 +188,15 @@ public class reg extends Activity {
 		protected TaskResult _doInBackground(TaskParams... params) {
 			RetsessionID = null;
 			try {
-				JSONObject jsonCategory1 = new JSONObject();
-				jsonCategory1.put("userName", userName.getText().toString()
+				JSONObject param = new JSONObject();
+				param.put("userName", userName.getText().toString()
 						.trim());
-				jsonCategory1.put("userPwd", userPwd.getText().toString());
-				jsonCategory1.put("loginReg", userTag + "");
-				jsonCategory1.put("UserLaiyu", "300");
+				param.put("userPwd", userPwd.getText().toString());
+				param.put("loginReg", userTag + "");
+				param.put("UserLaiyu", "300");
 				try {
 					RetsessionID = ComFactory.getInstance().getNamedata()
-							.login(jsonCategory1, "");
+							.login(param, "");
 
 				} catch (HttpAuthException e) {
 					e.printStackTrace();
