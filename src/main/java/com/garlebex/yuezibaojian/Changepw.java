@@ -38,7 +38,7 @@ public class Changepw extends Activity{
 	 * Written by the background task and read in onPostExecute. It stays null when no reply
 	 * arrived, and "1" is treated as success.
 	 */
-	String RetsessionID = null;//服务器返回结果
+	String RetCode = null;//服务器返回结果
 	private ProgressDialog m_dialog;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class Changepw extends Activity{
 				// OK only means the server returned something (see _doInBackground). The reply
 				// value still decides success.
 				if (result == TaskResult.OK) {
-					if(RetsessionID.equals("1"))
+					if(RetCode.equals("1"))
 					{
 						PubClass.ShowTip(Changepw.this,"密码修改成功！");
 						
@@ -138,7 +138,7 @@ public class Changepw extends Activity{
 		    	  param.put("loginReg", "120");
 		    	  param.put("UserLaiyu", "100");
 		    	try {
-					RetsessionID = ComFactory.getInstance().getNamedata().ChangePw(param, "");
+					RetCode = ComFactory.getInstance().getNamedata().ChangePw(param, "");
 				} catch (HttpAuthException e) {
 					e.printStackTrace();
 				} catch (HttpServerException e) {
@@ -152,7 +152,7 @@ public class Changepw extends Activity{
 				e.printStackTrace();
 		      return TaskResult.FAILED;
 			}
-			if(RetsessionID!=null)
+			if(RetCode!=null)
 				return TaskResult.OK;
 			  return TaskResult.FAILED;
 		

@@ -39,7 +39,7 @@ public class loginActivity extends BaseFragment {
 	private ProgressDialog m_dialog;
 	private GetsjinfoTask GetSjinfotask = null;
 	private int userTag = 0;// 0为登录1为注册
-	String RetsessionID = null;
+	String RetCode = null;
 	String vip = "";
 	MainActivity mMainActivity;
 	ViewGroup container1;
@@ -185,7 +185,7 @@ public class loginActivity extends BaseFragment {
 			}
 			if (result == TaskResult.OK) {
 				if (userTag == 1) {// 注册
-					if (RetsessionID.equals("10")) {
+					if (RetCode.equals("10")) {
 
 						settingLayout = inflater1.inflate(R.layout.login,
 								container1, false);
@@ -198,7 +198,7 @@ public class loginActivity extends BaseFragment {
 						PubClass.ShowTip(mMainActivity, "此用户名已经注册，请更换用户名！");
 					}
 				} else {// 登录
-					if (RetsessionID.equals("1")) {
+					if (RetCode.equals("1")) {
 						PubClass.ShowTip(mMainActivity, "登录成功！");
 						if (!vip.equals(GlobalVar.getInstance().getSessenID())) {
 							ExitApp.getInstance().uWriteShare(
@@ -235,7 +235,7 @@ public class loginActivity extends BaseFragment {
 	private class GetsjinfoTask extends GenericTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
-			RetsessionID = null;
+			RetCode = null;
 			try {
 				JSONObject param = new JSONObject();
 				param.put("userName", userName.getText().toString()
@@ -243,7 +243,7 @@ public class loginActivity extends BaseFragment {
 				param.put("userPwd", userPwd.getText().toString());
 				param.put("loginReg", userTag + "");
 				try {
-					RetsessionID = ComFactory.getInstance().getNamedata()
+					RetCode = ComFactory.getInstance().getNamedata()
 							.login(param, "");
 
 				} catch (HttpAuthException e) {
@@ -258,7 +258,7 @@ public class loginActivity extends BaseFragment {
 				e.printStackTrace();
 				return TaskResult.FAILED;
 			}
-			if (RetsessionID != null) {
+			if (RetCode != null) {
 				return TaskResult.OK;
 			}
 			return TaskResult.FAILED;

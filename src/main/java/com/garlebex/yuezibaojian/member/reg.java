@@ -40,7 +40,7 @@ public class reg extends Activity {
 	private GetsjinfoTask GetSjinfotask = null;
 	int userTag = 0;// 0为登录1为注册
 	int userType = 300;// 注册来源类型
-	String RetsessionID = null;
+	String RetCode = null;
 	String vip = "";
 
 	@Override
@@ -138,7 +138,7 @@ public class reg extends Activity {
 			}
 			if (result == TaskResult.OK) {
 				if (userTag == 1) {// 注册
-					if (RetsessionID.equals("10")) {
+					if (RetCode.equals("10")) {
 						userTag = 0;
 						GlobalVar.getInstance().setAccounts(
 								userName.getText().toString().trim());
@@ -149,7 +149,7 @@ public class reg extends Activity {
 						PubClass.ShowTip(reg.this, "此用户名已经注册，请更换用户名！");
 					}
 				} else {// 登录
-					if (RetsessionID.equals("1")) {
+					if (RetCode.equals("1")) {
 						PubClass.ShowTip(reg.this, "登录成功！");
 						if (!vip.equals(GlobalVar.getInstance().getSessenID())) {
 							ExitApp.getInstance().uWriteShare(
@@ -186,7 +186,7 @@ public class reg extends Activity {
 	private class GetsjinfoTask extends GenericTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
-			RetsessionID = null;
+			RetCode = null;
 			try {
 				JSONObject param = new JSONObject();
 				param.put("userName", userName.getText().toString()
@@ -195,7 +195,7 @@ public class reg extends Activity {
 				param.put("loginReg", userTag + "");
 				param.put("UserLaiyu", "300");
 				try {
-					RetsessionID = ComFactory.getInstance().getNamedata()
+					RetCode = ComFactory.getInstance().getNamedata()
 							.login(param, "");
 
 				} catch (HttpAuthException e) {
@@ -210,7 +210,7 @@ public class reg extends Activity {
 				e.printStackTrace();
 				return TaskResult.FAILED;
 			}
-			if (RetsessionID != null) {
+			if (RetCode != null) {
 				return TaskResult.OK;
 			}
 			return TaskResult.FAILED;
